@@ -94,6 +94,7 @@ public abstract class Hote {
 
     /** The radio names that the grid shows. */
     protected List<String> grille() {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = activity.findViewById(R.id.listView_radio);
         List<String> noms = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {

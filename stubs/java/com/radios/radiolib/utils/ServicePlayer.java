@@ -46,7 +46,31 @@ public class ServicePlayer extends Service
     MediaPlayer mp = null;
     boolean playing = false;
     Thread lecteurIcy = null;
-    public MediaSession mediaSession;
+    MediaSession mediaSession;
+    /** What the system asks through the media session. */
+    public final MediaSession.Callback rappelsSession = new MediaSession.Callback()
+    {
+        @Override
+        public void onSkipToNext()
+        {
+            if (listener != null)
+                listener.OnPlayerNextAsked();
+        }
+
+        @Override
+        public void onSkipToPrevious()
+        {
+            if (listener != null)
+                listener.OnPlayerPreviousAsked();
+        }
+
+        @Override
+        public void onPlayFromSearch(String query, Bundle extras)
+        {
+            if (listener != null)
+                listener.OnPlayerFindAsked(query);
+        }
+    };
     int secondesRestantes = 0;
     boolean timerActive = false;
 
@@ -55,29 +79,7 @@ public class ServicePlayer extends Service
     {
         super.onCreate();
         mediaSession = new MediaSession(this, "ServicePlayer");
-        mediaSession.setCallback(new MediaSession.Callback()
-        {
-            @Override
-            public void onSkipToNext()
-            {
-                if (listener != null)
-                    listener.OnPlayerNextAsked();
-            }
-
-            @Override
-            public void onSkipToPrevious()
-            {
-                if (listener != null)
-                    listener.OnPlayerPreviousAsked();
-            }
-
-            @Override
-            public void onPlayFromSearch(String query, Bundle extras)
-            {
-                if (listener != null)
-                    listener.OnPlayerFindAsked(query);
-            }
-        });
+        mediaSession.setCallback(rappelsSession);
         mediaSession.setActive(true);
     }
 

@@ -31,6 +31,7 @@ public class BarVille
     View root;
     MainActivity mainActivity;
     RelativeLayout popup, popupTop;
+    Geocoder geocoder;
 
     public BarVille(View _root, final MainActivity mainActivity, RelativeLayout _popup, RelativeLayout _popupTop)
     {
@@ -38,6 +39,7 @@ public class BarVille
         this.mainActivity = mainActivity;
         popup = _popup;
         popupTop = _popupTop;
+        geocoder = new Geocoder(mainActivity, Locale.getDefault());
         root.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -89,7 +91,7 @@ public class BarVille
                     location = lm.getLastKnownLocation(provider);
             if (location != null)
             {
-                List<Address> adresses = new Geocoder(mainActivity, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> adresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (adresses != null && !adresses.isEmpty() && adresses.get(0).getLocality() != null)
                     mainActivity.barSearch.setText(adresses.get(0).getLocality());
             }
