@@ -31,9 +31,10 @@ public class StubServer
     static final Path DATA = Paths.get(System.getProperty("stubs.data", "stubs/data"));
 
     final HttpServer server;
-    /** The radios served; a test may change them, or set panne to make the radio API fail. */
+    /** The radios and settings served; a test may change them, or set panne to make the radio API fail. */
     public JsonArray radios = lire("radios.json").getAsJsonArray();
     public boolean panne = false;
+    public JsonObject param = lire("param.json").getAsJsonObject();
 
     public StubServer() throws IOException
     {
@@ -99,7 +100,7 @@ public class StubServer
                     envoyer(ex, 200, "application/json", filtrer(lire("categories.json").getAsJsonArray(), p.get("type"), null).toString());
                     break;
                 case "api.gestion-app.example/param":
-                    envoyer(ex, 200, "application/json", lire("param.json").toString());
+                    envoyer(ex, 200, "application/json", param.toString());
                     break;
                 case "itunes.apple.com/search":
                     envoyer(ex, 200, "application/json", chercherChanson(p.getOrDefault("term", "")));

@@ -610,6 +610,7 @@ public class MainActivity extends MyMainActivity {
                         }
 
                         pageMenu.setLienPodcasts(p.LIEN_PARTENAIRE);
+                        pageMenu.tv_reward.setVisibility(p.REWARD_ACTIVATE && !myBddParam.isAdsRemoved() ? View.VISIBLE : View.GONE);
 
                         if (p.LINK_ALL_APPS_ALLOWED) {
                             pageMenu.allowLinkAllOurApps();

@@ -1,5 +1,5 @@
 // Audio ad stand-in for the maker's radio library (not served): a blank audio ad, ready once
-// built, shown in its container and completed when launched.
+// built and again after each ad, shown in its container and completed when launched.
 package com.radios.radiolib.audio_ads;
 
 import android.app.Activity;
@@ -38,15 +38,17 @@ public class MyInstreamaticReward
         this.container = container;
         this.factory = factory;
         this.onEvent = onEvent;
-        main.post(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                onEvent.ready();
-            }
-        });
+        main.post(pret);
     }
+
+    final Runnable pret = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            onEvent.ready();
+        }
+    };
 
     public void launchAd()
     {
@@ -61,6 +63,7 @@ public class MyInstreamaticReward
             {
                 if (fin())
                     onEvent.completed();
+                main.post(pret);
             }
         });
     }
@@ -74,6 +77,7 @@ public class MyInstreamaticReward
     {
         if (fin())
             onEvent.skipped();
+        main.post(pret);
     }
 
     boolean fin()

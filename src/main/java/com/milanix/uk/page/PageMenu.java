@@ -32,6 +32,7 @@ public class PageMenu extends MyPage  {
     TextView tv_price;
     LinearLayout ll_bt_pay;
     TextView tv_all_ours_apps;
+    public TextView tv_reward;
     LinearLayout ll_podcasts;
     public LinearLayout ll_remove_ads;
     ImageView iv_close;
@@ -163,6 +164,17 @@ public class PageMenu extends MyPage  {
                 setDisplayed(false);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID"));
                 mainActivity.startActivity(browserIntent);
+            }
+        });
+
+        tv_reward = rootPage.findViewById(R.id.tv_reward);
+        // Shown when the settings activate the reward page, which nothing else opens.
+        tv_reward.setVisibility(View.GONE);
+        tv_reward.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setDisplayed(false);
+                mainActivity.pageReward.setDisplayed(true);
             }
         });
 
