@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -75,11 +76,11 @@ public abstract class Hote {
         attendre(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipe)).isRefreshing());
     }
 
-    /** Runs the main looper until the condition holds, 10 s at most. */
+    /** Runs the main looper, its clock going with the real one, until the condition holds, 10 s at most. */
     protected static void attendre(BooleanSupplier condition) {
         long fin = System.currentTimeMillis() + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -134,6 +134,7 @@ public class JouerTest extends Hote {
 
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bt_cast).getVisibility());
         assertEquals(activity.getString(R.string.receiver_application_id), activity.player.myCast.applicationId);
+        assertEquals(MainActivity.class.getName(), activity.player.myCast.classeNotification);
     }
 
     @Test

@@ -20,13 +20,16 @@ public class MyCast
 
     public static final String KEY_PROVIDER = "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
     public String applicationId = null;
+    public String classeNotification = null;
 
     public MyCast(Activity activity, MediaRouteButton button, onEvent onEvent)
     {
         try
         {
             String nom = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(KEY_PROVIDER);
-            applicationId = ((CastOptionsProviderAbstract) Class.forName(nom).getDeclaredConstructor().newInstance()).getApplicationId(activity);
+            CastOptionsProviderAbstract provider = (CastOptionsProviderAbstract) Class.forName(nom).getDeclaredConstructor().newInstance();
+            applicationId = provider.getApplicationId(activity);
+            classeNotification = provider.getClassNameLaunchedByClickNotif();
         }
         catch (Exception e)
         {
