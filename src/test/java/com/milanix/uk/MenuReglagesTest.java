@@ -63,6 +63,8 @@ public class MenuReglagesTest extends Hote {
         menu(R.id.tv_timer);
         assertTrue(visible(R.id.include_timer));
         assertFalse(visible(R.id.include_page_alarm));
+        menu(R.id.tv_rate_this_app);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         menu(R.id.ll_bt_pay);
         assertTrue(visible(R.id.ll_remove_ads));
         assertFalse(visible(R.id.include_menu_side));

@@ -71,6 +71,9 @@ public class TrouverTest extends Hote {
         assertEquals(Collections.singletonList("Oxford Indie"), grille());
         activity.findViewById(R.id.iv_effacer).performClick();
         assertEquals(12, grille().size());
+        activity.findViewById(R.id.include_bar_categorie).performClick();
+        toucher(R.id.rv_categorie, 3);
+        assertEquals(Arrays.asList("London Jazz Club", "Leeds Soul", "York Folk"), grille());
     }
 
     @Test
