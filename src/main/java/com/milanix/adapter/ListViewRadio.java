@@ -61,7 +61,6 @@ public class ListViewRadio extends MyRecyclerView
     int categorieId = 0;
     int ordre = ORDRE_API;
     boolean chargement = false;
-    boolean adsAllowed = true;
     UneRadio radioEnCours = new UneRadio();
 
     public ListViewRadio(MainActivity mainActivity, MyBddParam myBddParam, ParamGestionApp paramGestionApp, String typeRadio, String pays,
@@ -267,7 +266,6 @@ public class ListViewRadio extends MyRecyclerView
 
     public void setAdsAllowToBeDisplayed(boolean allowed)
     {
-        adsAllowed = allowed;
         if (!allowed)
             deleteAllAds();
     }

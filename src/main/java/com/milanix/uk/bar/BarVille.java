@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.flurry.android.FlurryAgent;
 import com.milanix.uk.MainActivity;
-import com.milanix.uk.R;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
