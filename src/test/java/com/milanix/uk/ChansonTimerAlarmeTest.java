@@ -3,12 +3,9 @@ package com.milanix.uk;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.uk.page.PageAlarm;
 import com.milanix.utils.GestionRadio;
@@ -21,7 +18,6 @@ import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -37,12 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 11, 12 and 13: song titles and the songs found, sleep timer, alarm. */
 public class ChansonTimerAlarmeTest extends Hote {
     void jouer(int position) {
-        ((RecyclerView) activity.findViewById(R.id.listView_radio)).getChildAt(position).performClick();
+        toucherRadio(position);
         passer(1);
-    }
-
-    static void passer(int secondes) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secondes));
     }
 
     String texte(int id) {

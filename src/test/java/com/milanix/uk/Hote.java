@@ -104,6 +104,16 @@ public abstract class Hote {
         return noms;
     }
 
+    /** Taps the radio at that position of the grid. */
+    protected void toucherRadio(int position) {
+        ((RecyclerView) activity.findViewById(R.id.listView_radio)).getChildAt(position).performClick();
+    }
+
+    /** Lets that many seconds of the main looper's clock go by. */
+    protected static void passer(int secondes) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secondes));
+    }
+
     protected boolean visible(int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -3,20 +3,15 @@ package com.milanix.uk;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.session.MediaSession;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.milanix.utils.GestionRadio;
 import com.radios.radiolib.objet.UneRadio;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,14 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7, 8, 9 and 21: playing from the list, the bar and the media session; volume; cast. */
 public class JouerTest extends Hote {
-    void toucher(int position) {
-        ((RecyclerView) activity.findViewById(R.id.listView_radio)).getChildAt(position).performClick();
-    }
-
-    static void laisserPasser() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     int etat() {
         return activity.mGestionRadio.getEtatCourant();
     }
@@ -48,18 +35,18 @@ public class JouerTest extends Hote {
     @Test
     public void toucherUneRadioLaJoueEtLaRetoucherLArrete() throws Exception {
         lancer();
-        toucher(0);
+        toucherRadio(0);
         assertTrue(visible(R.id.include_bar_lecture));
         assertEquals(GestionRadio.BUFFERING, etat());
         assertTrue(((TextView) activity.findViewById(R.id.tv_titre)).getText().toString().endsWith("%"));
-        laisserPasser();
+        passer(1);
         assertEquals(GestionRadio.PLAYING, etat());
         assertTrue(service.isPlaying());
         assertEquals(R.mipmap.pause, icone());
         assertEquals("Capital Beats", ((TextView) activity.findViewById(R.id.tv_nom_radio)).getText().toString());
 
-        toucher(0);
-        laisserPasser();
+        toucherRadio(0);
+        passer(1);
         assertEquals(GestionRadio.STOPPED, etat());
         assertFalse(service.isPlaying());
         assertEquals(R.mipmap.play_on, icone());
@@ -68,12 +55,12 @@ public class JouerTest extends Hote {
     @Test
     public void lesBoutonsDeLaBarre() throws Exception {
         lancer();
-        toucher(1);
-        laisserPasser();
+        toucherRadio(1);
+        passer(1);
         activity.findViewById(R.id.ll_bt_play_pause).performClick();
         assertEquals(GestionRadio.STOPPED, etat());
         activity.findViewById(R.id.ll_bt_play_pause).performClick();
-        laisserPasser();
+        passer(1);
         assertEquals(GestionRadio.PLAYING, etat());
         assertEquals("London Jazz Club", enCours());
 
@@ -86,8 +73,8 @@ public class JouerTest extends Hote {
     @Test
     public void unFluxQuiEchoueDonneLErreur() throws Exception {
         lancer();
-        toucher(10);
-        laisserPasser();
+        toucherRadio(10);
+        passer(1);
         assertEquals("Liverpool Gold", enCours());
         assertEquals(GestionRadio.ERROR, etat());
         assertEquals(R.mipmap.pause, icone());
@@ -96,25 +83,25 @@ public class JouerTest extends Hote {
     @Test
     public void laSessionMediaVaAuxRadiosDeLaListe() throws Exception {
         lancer();
-        toucher(0);
-        laisserPasser();
+        toucherRadio(0);
+        passer(1);
         MediaSession.Callback controles = service.rappelsSession;
         controles.onSkipToNext();
-        laisserPasser();
+        passer(1);
         assertEquals("London Jazz Club", enCours());
         assertEquals(GestionRadio.PLAYING, etat());
         controles.onSkipToPrevious();
         controles.onSkipToPrevious();
-        laisserPasser();
+        passer(1);
         assertEquals("York Folk", enCours());
         controles.onSkipToNext();
-        laisserPasser();
+        passer(1);
         assertEquals("Capital Beats", enCours());
         controles.onPlayFromSearch("glasgow", null);
-        laisserPasser();
+        passer(1);
         assertEquals("Glasgow News", enCours());
         controles.onPlayFromSearch("no such radio", null);
-        laisserPasser();
+        passer(1);
         assertEquals("Glasgow News", enCours());
         assertEquals(GestionRadio.PLAYING, etat());
     }
