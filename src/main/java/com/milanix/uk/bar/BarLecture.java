@@ -192,7 +192,7 @@ public class BarLecture
             }
         });
         // While buffering, the title shows progress such as " : 42%" for 42. A negative value ends
-        // buffering and restores titreCourant.
+        // buffering and restores titreCourant as setTitre shows it.
         myBuffering = new MyBuffering(new MyBuffering.OnEvent()
         {
             @Override
@@ -201,7 +201,7 @@ public class BarLecture
                 if (value >= 0)
                     tv_titre.setText(" : " + value + "%");
                 else
-                    tv_titre.setText(titreCourant);
+                    tv_titre.setText(titreCourant.equals("")? "" : " : " + titreCourant);
                 tv_titre.setVisibility(tv_titre.getText().toString().equals("")? View.GONE : View.VISIBLE);
             }
         });
