@@ -362,8 +362,8 @@ public class MainActivity extends MyMainActivity {
                         if (!uneRadio.isAd()) {
 
                             // Clicking the radio currently playing stops it, any other case starts the clicked radio
-                            if (mGestionRadio.getEtatCourant() == 2
-                                    || mGestionRadio.getEtatCourant() == 3
+                            if (mGestionRadio.getEtatCourant() == GestionRadio.STOPPED
+                                    || mGestionRadio.getEtatCourant() == GestionRadio.ERROR
                                     || uneRadio.getId() != myListViewRadio.getRadioEnCours().getId()) {
 
                                 stopRadio();
@@ -840,9 +840,9 @@ public class MainActivity extends MyMainActivity {
 
             @Override
             public void OnPlayerBufferingListener(int percent) {
-                // Buffering updates are acted on only outside states 2 and 0. In those two states,
-                // a spinner still running is just stopped.
-                if (mGestionRadio.getEtatCourant() != 2 && mGestionRadio.getEtatCourant() != 0) {
+                // Buffering updates are acted on only outside STOPPED and PLAYING. In those two
+                // states, a spinner still running is just stopped.
+                if (mGestionRadio.getEtatCourant() != GestionRadio.STOPPED && mGestionRadio.getEtatCourant() != GestionRadio.PLAYING) {
 
                     // The threshold is strict: 71 switches to play and stops the spinner, while 70
                     // or less keeps showing buffering.
@@ -940,7 +940,7 @@ public class MainActivity extends MyMainActivity {
                 barLecture.setTitre(myListViewRadio.getRadioEnCours(), titleSong, false);
             }
 
-            if (mGestionRadio.getEtatCourant() == 2) {
+            if (mGestionRadio.getEtatCourant() == GestionRadio.STOPPED) {
                 barLecture.myBuffering.stop();
             }
 
@@ -995,9 +995,9 @@ public class MainActivity extends MyMainActivity {
 
     private void TogglePlayStop() {
         UneRadio modelRadio = myListViewRadio.getRadioEnCours();
-        // Outside states 2 and 3 this stops playback. In state 2 or 3 it replays the radio
+        // Outside STOPPED and ERROR this stops playback. In STOPPED or ERROR it replays the radio
         // currently selected in the list.
-        if (mGestionRadio.getEtatCourant() != 2 && mGestionRadio.getEtatCourant() != 3) {
+        if (mGestionRadio.getEtatCourant() != GestionRadio.STOPPED && mGestionRadio.getEtatCourant() != GestionRadio.ERROR) {
             stopRadio();
             mGestionRadio.addAction();
         } else {
@@ -1024,8 +1024,8 @@ public class MainActivity extends MyMainActivity {
         try {
             final UneRadio modelRadio = myListViewRadio.getRadioEnCours();
 
-            // State 2 shows the play_on icon. Every other state shows the pause icon.
-            if (mGestionRadio.getEtatCourant() == 2) {
+            // STOPPED shows the play_on icon. Every other state shows the pause icon.
+            if (mGestionRadio.getEtatCourant() == GestionRadio.STOPPED) {
                 barLecture.iv_bt_play_pause.setImageResource(R.mipmap.play_on);
             } else {
                 barLecture.iv_bt_play_pause.setImageResource(R.mipmap.pause);

@@ -81,8 +81,7 @@ public class PageReward extends MyPage {
       @Override
       public void onClick(View v) {
         try {
-          // request code 2: audio permission
-          ActivityCompat.requestPermissions(mainActivity, new String[]{ Manifest.permission.RECORD_AUDIO }, 2);
+          ActivityCompat.requestPermissions(mainActivity, new String[]{ Manifest.permission.RECORD_AUDIO }, MainActivity.PERMISSION_REQUEST_CODE_RECORD_AUDIO_REWARD);
         }
         catch (Exception e){
           Toast.makeText(mainActivity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
