@@ -907,10 +907,10 @@ public class MainActivity extends MyMainActivity {
             }
 
             @Override
-            public void OnPlayerTimerListener(int minutesRestantes) {
-                pageTimer.setSecondesRestantes(minutesRestantes);
+            public void OnPlayerTimerListener(int secondesRestantes) {
+                pageTimer.setSecondesRestantes(secondesRestantes);
                 if (player.mService.isTimerActivated()) {
-                    barLecture.updateTxtBtAlarm(minutesRestantes);
+                    barLecture.updateTxtBtAlarm(secondesRestantes);
                 } else {
                     // Shows 0 on the alarm button whenever the service timer is not active.
                     barLecture.updateTxtBtAlarm(0);

@@ -70,11 +70,11 @@ public class BarCategorie extends MyPage
         if (categorie.ID > 0)
             setDisplayed(true);
     }
-    public void checkDisplay(boolean toggle, boolean hasFilter)
+    public void checkDisplay(boolean isKeyBoardVisible, boolean byPassCanSearchMode)
     {
-        // The bar stays visible while any of these is active: toggle, search text, a real category
-        // (ID > 0) or a filter.
-        if (!toggle && !hasTextInSearch && categorie.ID <= 0 && !hasFilter)
+        // The bar stays visible while any of these is active: the keyboard, search text, a real
+        // category (ID > 0) or a touch on the search field.
+        if (!isKeyBoardVisible && !hasTextInSearch && categorie.ID <= 0 && !byPassCanSearchMode)
         {
             setDisplayed(false);
         }

@@ -254,7 +254,7 @@ public class BarLecture
      * Priority order: alarm time first, then a countdown above 0, otherwise the plain timer
      * button. For example, alarm 7:05 shows "07h05".
      */
-    public void updateTxtBtAlarm(int timerCredo)
+    public void updateTxtBtAlarm(int secondesRestantes)
     {
         if (mainActivity.objAlarm.hasAlarm)
         {
@@ -262,11 +262,11 @@ public class BarLecture
             ll_bt_timer.setVisibility(View.GONE);
             tv_timer.setText(String.format("%02dh%02d", mainActivity.objAlarm.heure, mainActivity.objAlarm.minute));
         }
-        else if (timerCredo > 0)
+        else if (secondesRestantes > 0)
         {
             ll_txt_timer.setVisibility(View.VISIBLE);
             ll_bt_timer.setVisibility(View.GONE);
-            tv_timer.setText(PageTimer.getValueAff(timerCredo));
+            tv_timer.setText(PageTimer.getValueAff(secondesRestantes));
         }
         else
         {
