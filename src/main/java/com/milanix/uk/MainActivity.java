@@ -933,10 +933,10 @@ public class MainActivity extends MyMainActivity {
     private void updateTitleAndBuffering() {
         try {
             if (titleSong.isEmpty()) {
-                barLecture.setTitre(myListViewRadio.getRadioEnCours(), "", false);
-            } else {
                 // When no song title has been received, passes an empty title so only the radio is
                 // shown.
+                barLecture.setTitre(myListViewRadio.getRadioEnCours(), "", false);
+            } else {
                 barLecture.setTitre(myListViewRadio.getRadioEnCours(), titleSong, false);
             }
 

@@ -90,7 +90,6 @@ public class BarLecture
         iv_bt_like = (ImageView)root.findViewById(R.id.iv_bt_like);
         iv_bt_play_pause = (ImageView)root.findViewById(R.id.iv_bt_play_pause);
         ll_bt_like = (LinearLayout)root.findViewById(R.id.ll_bt_like);
-        ll_bt_like = (LinearLayout)root.findViewById(R.id.ll_bt_like);
         ll_bt_play_pause = (LinearLayout)root.findViewById(R.id.ll_bt_play_pause);
         ll_bt_google_plus = (LinearLayout)root.findViewById(R.id.ll_bt_google_plus);
         tv_nom_radio = (TextView)root.findViewById(R.id.tv_nom_radio);
