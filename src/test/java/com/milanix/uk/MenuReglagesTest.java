@@ -136,11 +136,11 @@ public class MenuReglagesTest extends Hote {
         activity.findViewById(R.id.tv_activer).performClick();
         assertEquals(MainActivity.PERMISSION_REQUEST_CODE_RECORD_AUDIO_REWARD, shadowOf(activity).getLastRequestedPermission().requestCode);
         String[] audio = {Manifest.permission.RECORD_AUDIO};
-        activity.onRequestPermissionsResult(2, audio, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE_RECORD_AUDIO_REWARD, audio, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(visible(R.id.ll_block_activer_audio));
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity.onRequestPermissionsResult(2, audio, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE_RECORD_AUDIO_REWARD, audio, new int[]{PackageManager.PERMISSION_GRANTED});
         attendre(() -> visible(R.id.sv_bt_action));
         ViewGroup choix = activity.findViewById(R.id.ll_bt_action);
         assertEquals("3 ads = 7 days", ((TextView) choix.getChildAt(1)).getText().toString());

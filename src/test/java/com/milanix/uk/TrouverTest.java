@@ -116,7 +116,7 @@ public class TrouverTest extends Hote {
         assertTrue(visible(R.id.container_popup_ville));
         activity.findViewById(R.id.container_popup_ville).performClick();
         assertEquals(MainActivity.PERMISSION_REQUEST_CODE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("", activity.barSearch.getText());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -127,7 +127,7 @@ public class TrouverTest extends Hote {
         Address leeds = new Address(Locale.UK);
         leeds.setLocality("Leeds");
         shadowOf((Geocoder) ReflectionHelpers.getField(activity.barVille, "geocoder")).setFromLocation(Collections.singletonList(leeds));
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE_LOCATION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("Leeds", activity.barSearch.getText());
         assertEquals(Collections.singletonList("Leeds Soul"), grille());
     }
